@@ -1,0 +1,46 @@
+package com.fenrorex.hanvonocr.mvp.contract
+
+import com.fenrorex.hanvonocr.base.IModel
+import com.fenrorex.hanvonocr.base.IPresenter
+import com.fenrorex.hanvonocr.base.IView
+import com.fenrorex.universal.entity.ocr.OCRRespond
+
+interface CropperContract {
+
+    interface ICropperModel : IModel {
+
+        fun setCallback(callback: ICallback)
+
+        /**
+         * The result or failure arrives later through the callback passed to setCallback. Nothing
+         * is returned here.
+         */
+        fun doOcr(langId: Int, imgPath: String): Unit
+
+    }
+
+    interface ICallback {
+
+        fun onOcrResult(body: OCRRespond)
+
+        /**
+         * code is either a provider error code or 1006 when the request timed out.
+         */
+        fun onOcrError(code: Int)
+
+    }
+
+    interface ICropperPresenter : IPresenter {
+
+        fun doOcr(langId: Int, imgPath: String)
+
+    }
+
+    interface ICropperView : IView{
+
+        fun handleOcrResult(result: String)
+
+        fun deleteCompressFile()
+
+    }
+}
