@@ -237,7 +237,7 @@ class LanguageSelectActivity : BaseActivity<IPresenter>() {
      * rebuilt by toItem so its checked flag follows the new checkId.
      */
     private fun changeLanguagePosition(language: Language) {
-        var ls: MutableList<LanguageItem>? = adapter?.data?.toMutableList()
+        var ls: MutableList<LanguageItem>? = adapter?.getData()?.toMutableList()
         if (ls != null) {
             for (index in 0..ls.size) {
                 if (ls[index].id == checkId) {

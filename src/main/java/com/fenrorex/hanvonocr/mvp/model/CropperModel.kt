@@ -89,11 +89,11 @@ class CropperModel(context: Context) : BaseModel(), CropperContract.ICropperMode
             // ConfigUtils is not modified.
             config = OCRConfig().apply {
                 this.provider = 19
-                this.langId = config.langId
-                this.language = config.language
-                this.nmtProvider = config.nmtProvider
-                this.type = config.type
-                this.url = config.url
+                this.langId = config!!.langId
+                this.language = config!!.language
+                this.nmtProvider = config!!.nmtProvider
+                this.type = config!!.type
+                this.url = config!!.url
             }
         }
 

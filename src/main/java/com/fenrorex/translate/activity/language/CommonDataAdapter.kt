@@ -162,8 +162,8 @@ abstract class CommonDataAdapter<T> : BaseAdapter {
     /**
      * Swaps the list reference; null makes getCount return 0.
      */
-    fun refresh(d: MutableList<T>?) {
-        this.datas = d
+    fun refresh(d: List<T>?) {
+        this.datas = d?.toMutableList()
         notifyDataSetChanged()
     }
 
