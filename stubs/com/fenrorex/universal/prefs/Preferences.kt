@@ -8,11 +8,13 @@ object Preferences {
     private const val NAME = "fenrorex_prefs"
 
     @Suppress("UNCHECKED_CAST")
+    @JvmStatic
     fun <T> getValue(context: Context, key: String, defaultValue: T): T {
         val value = context.getSharedPreferences(NAME, Context.MODE_PRIVATE).all[key]
         return (value ?: defaultValue) as T
     }
 
+    @JvmStatic
     fun setValue(context: Context, key: String, value: Any) {
         val editor = context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit()
         when (value) {

@@ -1,6 +1,7 @@
 package com.fenrorex.hanvonocr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,8 @@ public class StartTest {
         print(activity.getWindow().getDecorView(), "  ");
         assertEquals("English", ((TextView) activity.findViewById(R.id.tv_src_language)).getText().toString());
         assertEquals("English", ((TextView) activity.findViewById(R.id.tv_dst_language)).getText().toString());
+        activity.findViewById(R.id.iv_ocr_title_back).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     private static void print(View view, String indent) {
