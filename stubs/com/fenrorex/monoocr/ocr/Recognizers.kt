@@ -12,22 +12,24 @@ import com.fenrorex.universal.ocr.IOCRRecognize
 open class TesseractRecognize : IOCRRecognize {
 
     override fun recognize(request: OCRRequest, callback: IOCRCallback) {
+        var code = ERROR_ENGINE
+        var text = ""
         try {
             val process = ProcessBuilder("tesseract", request.imagePath, "stdout", "-l", request.config?.language)
                 .redirectError(ProcessBuilder.Redirect.DISCARD).start()
-            val text = process.inputStream.bufferedReader().use { it.readText() }
-            val code = process.waitFor()
-            if (code != 0) {
-                callback.onError(request.session, code)
-                return
-            }
-            callback.onResult(OCRRespond().apply {
-                session = request.session
-                words = text.lines().filter { it.isNotBlank() }.map { OCRRespond.Word(it + "\n") }
-            })
+            text = process.inputStream.bufferedReader().use { it.readText() }
+            code = process.waitFor()
         } catch (e: Exception) {
-            callback.onError(request.session, ERROR_ENGINE)
+            code = ERROR_ENGINE
         }
+        if (code != 0) {
+            callback.onError(request.session, code)
+            return
+        }
+        callback.onResult(OCRRespond().apply {
+            session = request.session
+            words = text.lines().filter { it.isNotBlank() }.map { OCRRespond.Word(it + "\n") }
+        })
     }
 
     companion object {
