@@ -151,6 +151,16 @@ public class HistoryTest {
         return Robolectric.buildActivity(HistoryActivity.class, intent).setup().get();
     }
 
+    /** Saves "first", then "second", and opens the history screen once both show. */
+    private static HistoryActivity openHistoryOfTwo() throws Exception {
+        save("first");
+        save("second");
+        HistoryActivity history = openHistory();
+        RecyclerView grid = history.findViewById(R.id.rv_history_content);
+        await(() -> grid.getChildCount() == 2);
+        return history;
+    }
+
     private static View item(HistoryActivity history, int position) {
         RecyclerView grid = history.findViewById(R.id.rv_history_content);
         return grid.findViewHolderForAdapterPosition(position).itemView;
@@ -165,11 +175,8 @@ public class HistoryTest {
 
     @Test
     public void gridShowsNewestFirstAndPreviewShowsBothTexts() throws Exception {
-        save("first");
-        save("second");
-        HistoryActivity history = openHistory();
+        HistoryActivity history = openHistoryOfTwo();
         RecyclerView grid = history.findViewById(R.id.rv_history_content);
-        await(() -> grid.getChildCount() == 2);
         assertEquals(3, ((androidx.recyclerview.widget.GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         ImageView thumbnail = item(history, 0).findViewById(R.id.iv_item_history_image);
         await(() -> thumbnail.getDrawable() != null);
@@ -187,11 +194,7 @@ public class HistoryTest {
 
     @Test
     public void editChecksAllAndDeletesChecked() throws Exception {
-        save("first");
-        save("second");
-        HistoryActivity history = openHistory();
-        RecyclerView grid = history.findViewById(R.id.rv_history_content);
-        await(() -> grid.getChildCount() == 2);
+        HistoryActivity history = openHistoryOfTwo();
         history.findViewById(R.id.ll_history_delete_all_view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("No picture is checked", ShadowToast.getTextOfLatestToast());
