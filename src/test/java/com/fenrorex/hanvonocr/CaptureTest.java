@@ -190,6 +190,17 @@ public class CaptureTest {
     }
 
     @Test
+    public void handwritingUsesProvider19AndKeepsLinesInParagraphMode() throws Exception {
+        camera.findViewById(R.id.ll_ocr_title_right_view).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_paragraph_mode).performClick();
+        camera.findViewById(R.id.tv_ocr_optional).performClick();
+        picture("HELLO WORLD", "GOOD MORNING");
+        assertEquals("HELLO WORLD\nGOOD MORNING\n", recognise(shoot()).getStringExtra("ocrResult"));
+        assertTrue(ShadowLog.getLogsForTag("Fenrorex").stream().anyMatch(log -> log.msg.endsWith("ocr provider = 19")));
+    }
+
+    @Test
     public void noNetworkWritesNoFile() throws Exception {
         picture("HELLO");
         CropperActivity cropper = shoot();

@@ -160,7 +160,7 @@ abstract class CommonDataAdapter<T> : BaseAdapter {
     }
 
     /**
-     * Swaps the list reference; null makes getCount return 0.
+     * Replaces the list with a copy of d; null makes getCount return 0.
      */
     fun refresh(d: List<T>?) {
         this.datas = d?.toMutableList()
