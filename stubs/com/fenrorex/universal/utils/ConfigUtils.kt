@@ -11,10 +11,14 @@ import org.json.JSONObject
 
 object ConfigUtils {
 
-    private fun entries(context: Context): List<JSONObject> {
+    /** The shipped data, read once: the list screen asks for it on every row. */
+    private var cache: List<JSONObject>? = null
+
+    @Synchronized
+    private fun entries(context: Context): List<JSONObject> = cache ?: run {
         val text = context.assets.open("languages.json").bufferedReader().use { it.readText() }
         val array = JSONArray(text)
-        return (0 until array.length()).map { array.getJSONObject(it) }
+        (0 until array.length()).map { array.getJSONObject(it) }.also { cache = it }
     }
 
     private fun entry(context: Context, id: Int) = entries(context).firstOrNull { it.getInt("id") == id }

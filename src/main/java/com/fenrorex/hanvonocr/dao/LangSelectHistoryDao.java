@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /** 
@@ -79,22 +80,7 @@ public class LangSelectHistoryDao extends AbstractDao<LangSelectHistory, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, LangSelectHistory entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getType());
-        stmt.bindLong(3, entity.getLangId());
-        String name = entity.getName();
-        if (name != null) {
-            stmt.bindString(4, name);
-        }
-        String secondName = entity.getSecondName();
-        if (secondName != null) {
-            stmt.bindString(5, secondName);
-        }
-        stmt.bindLong(6, entity.getModifyTimeMs());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
