@@ -73,9 +73,13 @@ public class HistoryTest {
         return Robolectric.buildActivity(RecognizeResultActivity.class, intent).setup().get();
     }
 
-    /** Saves a picture history row, a tick of the clock after the one before. */
+    /**
+     * Saves a picture history row. It waits a few real milliseconds first: the row's stamp is
+     * System.currentTimeMillis(), which Robolectric's clock does not move, so each row is later
+     * than the one before.
+     */
     private static PictureTransHistory save(String name) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5));
+        Thread.sleep(5);
         PictureTransHistory history = new PictureTransHistory();
         history.setSrcImagePath(image(name).getPath());
         history.setSrcTranText(name);
