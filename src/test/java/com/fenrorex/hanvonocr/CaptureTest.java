@@ -164,6 +164,15 @@ public class CaptureTest {
     }
 
     @Test
+    public void aPictureTheMediaStoreCannotSaveOpensNoCropper() throws Exception {
+        picture("HELLO");
+        // the media store's folder is gone, so it can't write the picture
+        assertTrue(camera.getDir("media", 0).delete());
+        camera.findViewById(R.id.iv_ocr_take_picture).performClick();
+        assertNull(shadowOf(camera).getNextStartedActivity());
+    }
+
+    @Test
     public void cropCompressAndRecogniseOpenTheResultScreen() throws Exception {
         picture("HELLO WORLD", "GOOD MORNING");
         CropperActivity cropper = shoot();
@@ -219,9 +228,15 @@ public class CaptureTest {
     }
 
     @Test
-    public void providerErrorShowsRecogniseFailed() throws Exception {
+    public void missingConfigOrProviderErrorShowsRecogniseFailed() throws Exception {
         picture("HELLO");
         CropperActivity cropper = shoot();
+        // no language has id 999, so it has no OCR config
+        new CropperPresenter(cropper, cropper).doOcr(999, "/no/such/image.jpg");
+        mainLooper().idle();
+        assertEquals("Recognition failed", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
         new CropperPresenter(cropper, cropper).doOcr(0, "/no/such/image.jpg");
         for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(100);

@@ -234,6 +234,22 @@ public class HistoryTest {
     }
 
     @Test
+    public void storedRowsReachTheGridOnlyOnTheMainThread() throws Exception {
+        save("first");
+        save("second");
+        HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).create().get();
+        RecyclerView.Adapter<?> adapter = ((RecyclerView) history.findViewById(R.id.rv_history_content)).getAdapter();
+        // until the query's thread hands its rows to the main looper
+        for (int i = 0; i < 1000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
+        assertEquals(0, adapter.getItemCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, adapter.getItemCount());
+    }
+
+    @Test
     public void emptyHistoryShowsTheEmptyView() throws Exception {
         HistoryActivity history = openHistory();
         await(() -> history.findViewById(R.id.tv_history_null_view).getVisibility() == View.VISIBLE);

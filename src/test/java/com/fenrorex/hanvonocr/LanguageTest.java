@@ -19,6 +19,7 @@ import com.fenrorex.hanvonocr.entity.LangSelectHistory;
 import com.fenrorex.hanvonocr.entity.LanguageItem;
 import com.fenrorex.hanvonocr.language.LanguageSelectActivity;
 import com.fenrorex.hanvonocr.ui.activity.TakePictureActivity;
+import com.fenrorex.translate.activity.language.LanguageAdapter;
 import com.fenrorex.universal.app.FenrorexApplication;
 import com.fenrorex.universal.prefs.Preferences;
 
@@ -168,6 +169,18 @@ public class LanguageTest {
     }
 
     @Test
+    public void everyOCRLanguageIsShownWithoutIdsOrSavedOrder() {
+        Intent bare = new Intent(FenrorexApplication.getFenrorexContext(), LanguageSelectActivity.class);
+        assertEquals(Arrays.asList(0, SPANISH, FRENCH),
+                shownIds(Robolectric.buildActivity(LanguageSelectActivity.class, bare).setup().get()));
+
+        // an order saved where Spanish was not offered
+        Preferences.setValue(FenrorexApplication.getFenrorexContext(), "trans_select_language", "2,0");
+        assertEquals(Arrays.asList(0, FRENCH, SPANISH),
+                shownIds(openSelector(Robolectric.setupActivity(TakePictureActivity.class), R.id.tv_src_language).get()));
+    }
+
+    @Test
     public void rowsShowSecondNameFlagAndCheckMark() {
         LanguageSelectActivity selector = openSelector(Robolectric.setupActivity(TakePictureActivity.class),
                 R.id.tv_src_language).get();
@@ -183,6 +196,12 @@ public class LanguageTest {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
         assertNotNull(flag.getDrawable());
+        // the same row, recycled for a language that has no flag, shows none
+        LanguageAdapter adapter = (LanguageAdapter) list.getAdapter();
+        adapter.add(new LanguageItem(999, "None", "", false));
+        adapter.getView(adapter.getCount() - 1, row, list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(flag.getDrawable());
         selector.findViewById(R.id.ll_left).performClick();
         assertTrue(selector.isFinishing());
     }

@@ -192,10 +192,14 @@ class LanguageSelectActivity : BaseActivity<IPresenter>() {
         return list
     }
 
+    /**
+     * Without passed ids, every language that has an OCR config is listed.
+     */
     private fun getAllLanguage(checkId: Int): List<LanguageItem> {
         val list = ArrayList<LanguageItem>()
-        for (i in 0 until allLangs!!.size) {
-            val language = ConfigUtils.getLanguageByOCR(this, allLangs!![i])
+        val ocrConfigs = ConfigUtils.getOCRConfigList(this)
+        for (i in 0 until ocrConfigs.size) {
+            val language = ConfigUtils.getLanguageByOCR(this, ocrConfigs[i].langId)
             if (language != null) {
                 list.add(toItem(language, language.id == checkId)!!)
             }
@@ -272,8 +276,8 @@ class LanguageSelectActivity : BaseActivity<IPresenter>() {
 
     /**
      * Rebuilds the saved order from the stored id list, keeping only ids that also appear in data,
-     * in stored order. For a stored "7,3,9" with 9 absent from data, the result is the languages
-     * for 7 then 3.
+     * in stored order, then the languages of data that the stored list lacks, in data's order. For
+     * a stored "7,3,9" and data 3, 5, 7, the result is the languages for 7, 3, then 5.
      */
     private fun resolveSort(): MutableList<Language> {
         val newlist: MutableList<Language> = ArrayList<Language>()
@@ -301,6 +305,9 @@ class LanguageSelectActivity : BaseActivity<IPresenter>() {
                         ConfigUtils.getLanguageByOCR(this, i.id)?.let { newlist.add(it) }
                     }
                 }
+            }
+            for (i in languages) {
+                if (newlist.none { it.id == i.id }) ConfigUtils.getLanguageByOCR(this, i.id)?.let { newlist.add(it) }
             }
         }
         return newlist

@@ -24,7 +24,8 @@ interface CropperContract {
         fun onOcrResult(body: OCRRespond)
 
         /**
-         * code is either a provider error code or 1006 when the request timed out.
+         * code is a provider error code, 1006 when the request timed out or 1007 when the
+         * language has no OCR config.
          */
         fun onOcrError(code: Int)
 

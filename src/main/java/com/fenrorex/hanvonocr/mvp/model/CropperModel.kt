@@ -23,7 +23,7 @@ import kotlin.concurrent.thread
 
 /**
  * Runs OCR on an image through a recognizer picked by provider id. It reports the result, a
- * provider error or a timeout (1006) to one callback.
+ * provider error, a timeout (1006) or a language without OCR config (1007) to one callback.
  */
 class CropperModel(context: Context) : BaseModel(), CropperContract.ICropperModel {
 
@@ -77,10 +77,10 @@ class CropperModel(context: Context) : BaseModel(), CropperContract.ICropperMode
         // 1.get ocr language config
         val ocrMode = Preferences.getValue(FenrorexApplication.getFenrorexContext(), "ocrMode", "1") as String
         var config: OCRConfig? = ConfigUtils.getOCRConfig(FenrorexApplication.getFenrorexContext(), langId)
-        // With no config the request is dropped, and the callback hears neither a result nor an
-        // error.
+        // With no config the request can't run, and the callback hears error 1007.
         if (config == null) {
             Logger.e("[Error] get ocr Config is null")
+            mCallback?.onOcrError(1007)
             return
         }
         // ocr mode "2" forces the Hanvon provider

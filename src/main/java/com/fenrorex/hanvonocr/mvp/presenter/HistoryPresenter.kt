@@ -40,13 +40,15 @@ class HistoryPresenter(private val mContext: Context, view: HistoryContract.IHis
             }catch (e:Exception) {}
         }
         mRootView?.setAdapter(mAdapter!!)
-        // Query runs on a worker thread; mDatas is filled there and only the adapter refresh is
-        // posted to the UI thread.
+        // Query runs on a worker thread; mDatas is filled and the adapter refreshed on the UI
+        // thread, so the list never changes under the adapter.
         thread {
             val result = mPictureTransHistoryDB.query()
             if(result != null &&result.size > 0) {
-                mDatas.addAll(result)
-                mRootView?.runUITask(Runnable { mAdapter?.notifyDataSetChanged() })
+                mRootView?.runUITask(Runnable {
+                    mDatas.addAll(result)
+                    mAdapter?.notifyDataSetChanged()
+                })
             }else {
                 mRootView?.showEmptyView()
             }

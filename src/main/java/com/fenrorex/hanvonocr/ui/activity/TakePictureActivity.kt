@@ -100,8 +100,9 @@ class TakePictureActivity : BaseActivity<TakePicturePresenter>(), TakePictureCon
                 if (bitmap != null) {
                     Logger.i("[Info] take picture bitmap width = " + bitmap.width + ",height = " + bitmap.height)
                     // The picture is saved to MediaStore so the cropper receives a content Uri
-                    // through EXTRA_STREAM instead of the bitmap itself.
-                    val uri = Uri.parse(MediaStore.Images.Media.insertImage(contentResolver, bitmap, null, null))
+                    // through EXTRA_STREAM instead of the bitmap itself. A picture that can't be
+                    // saved opens no cropper.
+                    val uri = MediaStore.Images.Media.insertImage(contentResolver, bitmap, null, null)?.let { Uri.parse(it) } ?: return
                     val intent = Intent(this@TakePictureActivity, CropperActivity::class.java)
                     // The ids are null until the presenter has set the languages.
                     intent.putExtra("srcLang", mSrcLang?.id as Serializable?)

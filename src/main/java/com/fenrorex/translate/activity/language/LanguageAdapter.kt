@@ -28,11 +28,14 @@ class LanguageAdapter(context: Context) : CommonDataAdapter<LanguageItem>(contex
         }else{
              holder.getViewByResourceId<RelativeLayout>(R.id.rl)?.setBackgroundColor(Color.WHITE)
         }
-        // The flag image is loaded only when ConfigUtils returns a flag for this item's id.
+        // The flag image is loaded when ConfigUtils returns a flag for this item's id, and cleared
+        // otherwise so a recycled row does not keep the previous item's flag.
         val flag: Flag? = ConfigUtils.getFlag(context!!, data.id)
         if (flag != null){
             holder.getViewByResourceId<ImageView>(R.id.iv)?.let { Glide.with(context!!).load(flag.flag).into(it) }
 
+        }else{
+            holder.getViewByResourceId<ImageView>(R.id.iv)?.let { Glide.with(context!!).clear(it) }
         }
     }
 }
