@@ -53,7 +53,7 @@ class LanguageSelectActivity : BaseActivity<IPresenter>() {
 
     override fun initData(savedInstanceState: Bundle?) {
 
-        newData = ArrayList<LanguageItem>() as ArrayList<LanguageItem>
+        newData = ArrayList<LanguageItem>()
         checkId = intent.getIntExtra(EXTRA_CHECK_LANG_ID, 0)
         allLangs = intent.getIntegerArrayListExtra(EXTRA_ALL_LANG_ID)
         exclusion = intent.getBooleanExtra(EXTRA_EXCLUSION, false)

@@ -75,7 +75,7 @@ class CropperModel(context: Context) : BaseModel(), CropperContract.ICropperMode
 
     override fun doOcr(langId: Int, imgPath: String) {
         // 1.get ocr language config
-        val ocrMode = Preferences.getValue(FenrorexApplication.getFenrorexContext(), "ocrMode", "1") as String
+        val ocrMode = Preferences.getValue(FenrorexApplication.getFenrorexContext(), "ocrMode", "1")
         var config: OCRConfig? = ConfigUtils.getOCRConfig(FenrorexApplication.getFenrorexContext(), langId)
         // With no config the request can't run, and the callback hears error 1007.
         if (config == null) {

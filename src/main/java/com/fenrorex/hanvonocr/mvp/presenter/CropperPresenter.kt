@@ -39,10 +39,10 @@ class CropperPresenter(private val mContext: Context, view: CropperContract.ICro
                 }
                 var recognizeComplete = recognizeStringBuilder.toString()
 
-                // Both settings default to "1" when unset; the casts assume they are stored as
-                // strings.
-                val ocrMode = Preferences.getValue(FenrorexApplication.getFenrorexContext(), "ocrMode", "1") as String
-                val transMode = Preferences.getValue(FenrorexApplication.getFenrorexContext(), "transMode", "1") as String
+                // Both settings default to "1" when unset and are read as the strings they are
+                // stored as.
+                val ocrMode = Preferences.getValue(FenrorexApplication.getFenrorexContext(), "ocrMode", "1")
+                val transMode = Preferences.getValue(FenrorexApplication.getFenrorexContext(), "transMode", "1")
                 // In this mode combination the recognized lines are joined into one text
                 if (ocrMode == "1" && transMode == "2") {
                     recognizeComplete = recognizeComplete.replace("\n".toRegex(), "")
