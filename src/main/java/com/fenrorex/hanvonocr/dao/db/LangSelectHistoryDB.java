@@ -1,5 +1,6 @@
 package com.fenrorex.hanvonocr.dao.db;
 
+import com.fenrorex.hanvonocr.config.Constant;
 import com.fenrorex.hanvonocr.dao.LangSelectHistoryDao;
 import com.fenrorex.hanvonocr.entity.LangSelectHistory;
 
@@ -71,7 +72,7 @@ public class LangSelectHistoryDB {
                 .queryBuilder()
                 .where(LangSelectHistoryDao.Properties.Type.eq(type))
                 .orderDesc(LangSelectHistoryDao.Properties.Id)
-                .limit(5)
+                .limit(Constant.MAX_SHOW_LANGUAGE_HISTORY)
                 .build().list();
     }
 }

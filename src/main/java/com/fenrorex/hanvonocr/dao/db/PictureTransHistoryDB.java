@@ -2,6 +2,7 @@ package com.fenrorex.hanvonocr.dao.db;
 
 import android.text.TextUtils;
 
+import com.fenrorex.hanvonocr.config.Constant;
 import com.fenrorex.hanvonocr.dao.PictureTransHistoryDao;
 import com.fenrorex.hanvonocr.entity.PictureTransHistory;
 import com.fenrorex.logger.Logger;
@@ -76,7 +77,7 @@ public class PictureTransHistoryDB {
         // their rows.
         List<PictureTransHistory> historyList = query();
         int size = null == historyList ? 0 : historyList.size();
-        int max = 10;
+        int max = Constant.MAX_SHOW_PICTURE_TRANS_HISTORY;
         if (size > max) {
             for (int i = max; i < size; i++) {
                 PictureTransHistory history = historyList.get(i);

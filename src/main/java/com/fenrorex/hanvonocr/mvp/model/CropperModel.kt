@@ -3,6 +3,7 @@ package com.fenrorex.hanvonocr.mvp.model
 import android.content.Context
 
 import com.fenrorex.hanvonocr.base.BaseModel
+import com.fenrorex.hanvonocr.config.Constant
 import com.fenrorex.hanvonocr.mvp.contract.CropperContract
 import com.fenrorex.logger.Logger
 import com.fenrorex.monoocr.ocr.GoogleOCRRecognize
@@ -75,7 +76,7 @@ class CropperModel(context: Context) : BaseModel(), CropperContract.ICropperMode
 
     override fun doOcr(langId: Int, imgPath: String) {
         // 1.get ocr language config
-        val ocrMode = Preferences.getValue(FenrorexApplication.getFenrorexContext(), "ocrMode", "1")
+        val ocrMode = Preferences.getValue(FenrorexApplication.getFenrorexContext(), Constant.PREFS_OCR_MODE, Constant.OCR_PRINT_MODE)
         var config: OCRConfig? = ConfigUtils.getOCRConfig(FenrorexApplication.getFenrorexContext(), langId)
         // With no config the request can't run, and the callback hears error 1007.
         if (config == null) {
@@ -84,7 +85,7 @@ class CropperModel(context: Context) : BaseModel(), CropperContract.ICropperMode
             return
         }
         // ocr mode "2" forces the Hanvon provider
-        if (ocrMode == "2") {
+        if (ocrMode == Constant.OCR_HAND_WRITE_MODE) {
             // Builds a new config with only the provider changed. The object returned by
             // ConfigUtils is not modified.
             config = OCRConfig().apply {

@@ -1,6 +1,7 @@
 package com.fenrorex.hanvonocr.mvp.model
 
 import com.fenrorex.hanvonocr.base.BaseModel
+import com.fenrorex.hanvonocr.config.Constant
 import com.fenrorex.hanvonocr.dao.db.LangSelectHistoryDB
 import com.fenrorex.hanvonocr.dao.db.PictureTransHistoryDB
 import com.fenrorex.hanvonocr.entity.LangSelectHistory
@@ -23,36 +24,36 @@ class TakePictureModel : BaseModel(), TakePictureContract.ITakePictureModel {
 
     // history type 2: picture translate source language
     override fun getSrcLangHistory(): List<LangSelectHistory> {
-        return mLangSelectHistoryDB.queryByType(2)
+        return mLangSelectHistoryDB.queryByType(Constant.TYPE_PICTURE_TRANS_SRC_LANG)
     }
 
     // history type 3: picture translate destination language
     override fun getDstLangHistory(): List<LangSelectHistory> {
-        return mLangSelectHistoryDB.queryByType(3)
+        return mLangSelectHistoryDB.queryByType(Constant.TYPE_PICTURE_TRANS_DST_LANG)
     }
 
     override fun srcLanguage(): Language? {
         // A missing preference falls back to id 0, and getLanguage may return null for it.
-        val value = Preferences.getValue(FenrorexApplication.getFenrorexContext(), "srcLang", 0) as Int?
+        val value = Preferences.getValue(FenrorexApplication.getFenrorexContext(), Constant.PREFS_SRC_LANGUAGE, 0) as Int?
         return getLanguage(value ?: 0)
     }
 
     override fun srcLanguage(lang: Language) {
-        Preferences.setValue(FenrorexApplication.getFenrorexContext(), "srcLang", lang.id)
+        Preferences.setValue(FenrorexApplication.getFenrorexContext(), Constant.PREFS_SRC_LANGUAGE, lang.id)
         // The preference is saved first, then a type 2 selection row is inserted on every call.
-        val history = toHistory(lang, 2)
+        val history = toHistory(lang, Constant.TYPE_PICTURE_TRANS_SRC_LANG)
         mLangSelectHistoryDB.insert(history)
     }
 
     override fun dstLanguage(): Language? {
-        val value = Preferences.getValue(FenrorexApplication.getFenrorexContext(), "dstLang", 0) as Int?
+        val value = Preferences.getValue(FenrorexApplication.getFenrorexContext(), Constant.PREFS_DST_LANGUAGE, 0) as Int?
         return getLanguage(value ?: 0)
     }
 
     override fun dstLanguage(lang: Language) {
-        Preferences.setValue(FenrorexApplication.getFenrorexContext(), "dstLang", lang.id)
+        Preferences.setValue(FenrorexApplication.getFenrorexContext(), Constant.PREFS_DST_LANGUAGE, lang.id)
         // Same as the source setter, but the row uses type 3.
-        val history = toHistory(lang, 3)
+        val history = toHistory(lang, Constant.TYPE_PICTURE_TRANS_DST_LANG)
         mLangSelectHistoryDB.insert(history)
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.fenrorex.hanvonocr.R
 import com.fenrorex.hanvonocr.base.BasePresenter
+import com.fenrorex.hanvonocr.config.Constant
 import com.fenrorex.hanvonocr.mvp.contract.CropperContract
 import com.fenrorex.hanvonocr.mvp.model.CropperModel
 import com.fenrorex.universal.app.FenrorexApplication
@@ -41,10 +42,10 @@ class CropperPresenter(private val mContext: Context, view: CropperContract.ICro
 
                 // Both settings default to "1" when unset and are read as the strings they are
                 // stored as.
-                val ocrMode = Preferences.getValue(FenrorexApplication.getFenrorexContext(), "ocrMode", "1")
-                val transMode = Preferences.getValue(FenrorexApplication.getFenrorexContext(), "transMode", "1")
+                val ocrMode = Preferences.getValue(FenrorexApplication.getFenrorexContext(), Constant.PREFS_OCR_MODE, Constant.OCR_PRINT_MODE)
+                val transMode = Preferences.getValue(FenrorexApplication.getFenrorexContext(), Constant.PREFS_TRANS_MODE, Constant.TRANS_LINE_MODE)
                 // In this mode combination the recognized lines are joined into one text
-                if (ocrMode == "1" && transMode == "2") {
+                if (ocrMode == Constant.OCR_PRINT_MODE && transMode == Constant.TRANS_REGIONS_MODE) {
                     recognizeComplete = recognizeComplete.replace("\n".toRegex(), "")
                 }
                 mRootView?.handleOcrResult(recognizeComplete)

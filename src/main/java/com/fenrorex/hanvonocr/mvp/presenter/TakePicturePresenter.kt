@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 
 import com.fenrorex.hanvonocr.base.BasePresenter
+import com.fenrorex.hanvonocr.config.Constant
 import com.fenrorex.hanvonocr.entity.LangSelectHistory
 import com.fenrorex.hanvonocr.language.LanguageSelectActivity
 import com.fenrorex.hanvonocr.mvp.contract.TakePictureContract
@@ -47,12 +48,12 @@ class TakePicturePresenter(context: Context,view: TakePictureContract.ITakePictu
      */
     override fun srcLangClick() {
         // 2: source language selection
-        langSelect(2,srcLanguage?.id ?: 0)
+        langSelect(Constant.TYPE_PICTURE_TRANS_SRC_LANG,srcLanguage?.id ?: 0)
     }
 
     override fun dstLangClick() {
         // 3: target language selection
-        langSelect(3,dstLanguage?.id ?: 0)
+        langSelect(Constant.TYPE_PICTURE_TRANS_DST_LANG,dstLanguage?.id ?: 0)
     }
 
     /**
@@ -78,7 +79,7 @@ class TakePicturePresenter(context: Context,view: TakePictureContract.ITakePictu
         if (data == null){ return }
         // The id defaults to 0 when the extra is missing. An id the model can't resolve returns
         // null and leaves both sides unchanged.
-        val langId = data.getIntExtra("CheckedLangId",0)
+        val langId = data.getIntExtra(LanguageSelectActivity.EXTRA_CHECK_LANG_ID,0)
 
         val language = mModel.getLanguage(langId)
         if (language == null){
@@ -111,12 +112,12 @@ class TakePicturePresenter(context: Context,view: TakePictureContract.ITakePictu
 
         var list: ArrayList<Int>? = null
         when(type){
-            2 -> {
+            Constant.TYPE_PICTURE_TRANS_SRC_LANG -> {
                 requestCode = REQUEST_CODE_SRC_LANG
                 val langList = mModel.getSrcLangHistory()
                 list = toIntList(langList)
             }
-            3 -> {
+            Constant.TYPE_PICTURE_TRANS_DST_LANG -> {
                 requestCode = REQUEST_CODE_DST_LANG
                 val langList = mModel.getDstLangHistory()
                 list = toIntList(langList)

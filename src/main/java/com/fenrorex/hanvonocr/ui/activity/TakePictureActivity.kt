@@ -14,6 +14,7 @@ import android.widget.LinearLayout
 import com.fenrorex.cemera.custom.IMyCameraViewCallback
 import com.fenrorex.hanvonocr.R
 import com.fenrorex.hanvonocr.base.BaseActivity
+import com.fenrorex.hanvonocr.config.Constant
 import com.fenrorex.hanvonocr.mvp.contract.TakePictureContract
 import com.fenrorex.hanvonocr.mvp.presenter.TakePicturePresenter
 import com.fenrorex.logger.Logger
@@ -37,8 +38,8 @@ class TakePictureActivity : BaseActivity<TakePicturePresenter>(), TakePictureCon
         mPresenter = TakePicturePresenter(this, this)
         // Both modes are reset to "1" on every setup, so choices from an earlier visit are not
         // carried over.
-        Preferences.setValue(FenrorexApplication.getFenrorexContext(), "ocrMode", "1")
-        Preferences.setValue(FenrorexApplication.getFenrorexContext(), "transMode", "1")
+        Preferences.setValue(FenrorexApplication.getFenrorexContext(), Constant.PREFS_OCR_MODE, Constant.OCR_PRINT_MODE)
+        Preferences.setValue(FenrorexApplication.getFenrorexContext(), Constant.PREFS_TRANS_MODE, Constant.TRANS_LINE_MODE)
     }
 
     override fun initContextView(savedInstanceState: Bundle?): Int {
@@ -83,13 +84,13 @@ class TakePictureActivity : BaseActivity<TakePicturePresenter>(), TakePictureCon
                 tv_take_picture_orientation_tip.visibility = View.GONE
                 // ocrMode "1" is photo mode and "2" is handwriting. The line/paragraph menu is
                 // shown only in photo mode.
-                Preferences.setValue(FenrorexApplication.getFenrorexContext(), "ocrMode", "1")
+                Preferences.setValue(FenrorexApplication.getFenrorexContext(), Constant.PREFS_OCR_MODE, Constant.OCR_PRINT_MODE)
             } else if (optional == getString(R.string.ocr_handwriting)) {
                 tv_ocr_optional.text = getString(R.string.ocr_take_picture)
                 tv_ocr_current_mode.text = getString(R.string.ocr_handwriting)
                 ll_ocr_title_right_view.visibility = View.GONE
                 tv_take_picture_orientation_tip.visibility = View.VISIBLE
-                Preferences.setValue(FenrorexApplication.getFenrorexContext(), "ocrMode", "2")
+                Preferences.setValue(FenrorexApplication.getFenrorexContext(), Constant.PREFS_OCR_MODE, Constant.OCR_HAND_WRITE_MODE)
             }
         }
 
@@ -127,13 +128,13 @@ class TakePictureActivity : BaseActivity<TakePicturePresenter>(), TakePictureCon
             mPopupWindow?.dismiss()
             iv_ocr_title_right.setImageResource(R.mipmap.ic_ocr_lines_mode)
             // transMode "1" is line mode and "2" is paragraph mode. Setup resets it to "1".
-            Preferences.setValue(FenrorexApplication.getFenrorexContext(), "transMode", "1")
+            Preferences.setValue(FenrorexApplication.getFenrorexContext(), Constant.PREFS_TRANS_MODE, Constant.TRANS_LINE_MODE)
         }
 
         paragraphLayout.setOnClickListener {
             mPopupWindow?.dismiss()
             iv_ocr_title_right.setImageResource(R.mipmap.ic_ocr_paragraph_mode)
-            Preferences.setValue(FenrorexApplication.getFenrorexContext(), "transMode", "2")
+            Preferences.setValue(FenrorexApplication.getFenrorexContext(), Constant.PREFS_TRANS_MODE, Constant.TRANS_REGIONS_MODE)
         }
 
         mPopupWindow = SmartPopupWindow.Builder.build(this, popupView)
