@@ -40,7 +40,7 @@ class LanguageSelectActivity : BaseActivity<IPresenter>() {
         val EXTRA_EXCLUSION_LANG_ID = "entherLangId"
         val EXTRA_EXCLUSION = "exclusion"
         val HAS_HOT_LANGUAGE = "has_not_language"
-        private const val CHAT_SELECT_LANGUAGE = "trans_select_language"
+        private const val PREFS_LANGUAGE_ORDER = "trans_select_language"
     }
 
     override fun setupActivityComponent() {
@@ -78,7 +78,7 @@ class LanguageSelectActivity : BaseActivity<IPresenter>() {
 
         // Without a saved order the list follows the passed ids. Otherwise the saved order is
         // used, with the checked language moved to the front.
-        if (Preferences.getValue(this, CHAT_SELECT_LANGUAGE, "").isNullOrEmpty()) {
+        if (Preferences.getValue(this, PREFS_LANGUAGE_ORDER, "").isNullOrEmpty()) {
             adapter?.refresh(data)
         } else {
             newLan = resolveSort()
@@ -108,12 +108,12 @@ class LanguageSelectActivity : BaseActivity<IPresenter>() {
      * of the list keeps its order.
      */
     private fun removeLanguage(list: MutableList<Language>, language: Language): Boolean {
-        val sListIterator = list.iterator()
+        val iterator = list.iterator()
         var currentElement: Language?
-        while (sListIterator.hasNext()) {
-            currentElement = sListIterator.next()
+        while (iterator.hasNext()) {
+            currentElement = iterator.next()
             if (currentElement?.id == language.id) {
-                sListIterator.remove()
+                iterator.remove()
                 return true
             }
         }
@@ -217,8 +217,7 @@ class LanguageSelectActivity : BaseActivity<IPresenter>() {
         val name = flag.name
         if (name.isNullOrEmpty()) return null
         val localLanguage = SystemLanguageService.getSystemLanguage()
-        val langItem: LanguageItem
-        langItem = when (localLanguage) {
+        return when (localLanguage) {
             resources.getString(R.string.picture_trans_module_yuenan_set_yuenanyu) ->
                 LanguageItem(language.id, flag.name ?: flag.subname_vi ?: "", flag.subname_vi ?: "", check)
             resources.getString(R.string.picture_trans_module_yuenan_set_hanyu) ->
@@ -233,7 +232,6 @@ class LanguageSelectActivity : BaseActivity<IPresenter>() {
                 LanguageItem(language.id, flag.name ?: flag.subname_tw ?: "", flag.subname_tw ?: "", check)
             else -> LanguageItem(language.id, flag.name ?: flag.subname_tw ?: "", flag.subname_tw ?: "", check)
         }
-        return langItem
     }
 
     /**
@@ -271,7 +269,7 @@ class LanguageSelectActivity : BaseActivity<IPresenter>() {
         val strValue = buffer.toString()
         // Drops the trailing comma left by the loop.
         val newString = strValue.substring(0, buffer.length - 1)
-        Preferences.setValue(this, CHAT_SELECT_LANGUAGE, newString)
+        Preferences.setValue(this, PREFS_LANGUAGE_ORDER, newString)
     }
 
     /**
@@ -281,7 +279,7 @@ class LanguageSelectActivity : BaseActivity<IPresenter>() {
      */
     private fun resolveSort(): MutableList<Language> {
         val newlist: MutableList<Language> = ArrayList<Language>()
-        val value = Preferences.getValue(this, CHAT_SELECT_LANGUAGE, "")
+        val value = Preferences.getValue(this, PREFS_LANGUAGE_ORDER, "")
         val listIds: MutableList<String> = ArrayList()
 
         // The literal text "null" is treated like an empty value, so no saved order is applied.

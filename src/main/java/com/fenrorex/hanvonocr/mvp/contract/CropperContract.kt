@@ -39,7 +39,7 @@ interface CropperContract {
 
     interface ICropperView : IView{
 
-        fun handleOcrResult(result: String)
+        fun handleOcrResult(ocrResult: String)
 
         fun deleteCompressFile()
 

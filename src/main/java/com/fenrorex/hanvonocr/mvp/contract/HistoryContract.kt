@@ -14,14 +14,14 @@ interface HistoryContract {
 
     interface IHistoryPresenter : IPresenter {
 
-        fun isEditState(value: Boolean)
+        fun setEditState(value: Boolean)
 
         fun deleteChecked()
 
         fun checkAll(value: Boolean)
     }
 
-    interface ICallcack
+    interface ICallback
 
     interface IHistoryView : IView {
 
@@ -32,7 +32,7 @@ interface HistoryContract {
         /**
          * value reports whether every history entry is currently checked.
          */
-        fun isCheckAll(value: Boolean)
+        fun setCheckAll(value: Boolean)
 
         fun setAdapter(adapter: HistoryAdapter)
 

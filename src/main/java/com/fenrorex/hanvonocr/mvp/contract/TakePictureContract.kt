@@ -54,7 +54,7 @@ interface TakePictureContract {
 
         fun dstLangClick()
 
-        fun trunLangClick()
+        fun swapLangClick()
 
         /**
          * data may be null when the launched activity finishes without returning an intent.

@@ -33,10 +33,10 @@ class HistoryPresenter(private val mContext: Context, view: HistoryContract.IHis
             intent.putExtra("history",mDatas.get(it))
             mRootView?.launchActivity(intent)
         }
-        mAdapter!!.setItemCheckListener { postion,check ->
+        mAdapter!!.setItemCheckListener { position,check ->
             try {
-                mDatas.get(postion).isChecked = check
-                mRootView?.isCheckAll(isCheckAll())
+                mDatas.get(position).isChecked = check
+                mRootView?.setCheckAll(isCheckAll())
             }catch (e:Exception) {}
         }
         mRootView?.setAdapter(mAdapter!!)
@@ -55,7 +55,7 @@ class HistoryPresenter(private val mContext: Context, view: HistoryContract.IHis
         }
     }
 
-    override fun isEditState(value: Boolean) {
+    override fun setEditState(value: Boolean) {
         mIsEditState = value
         mDatas.forEach {
             it.editeState = value

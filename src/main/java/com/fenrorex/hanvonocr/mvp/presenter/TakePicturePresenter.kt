@@ -60,7 +60,7 @@ class TakePicturePresenter(context: Context,view: TakePictureContract.ITakePictu
      * Does nothing unless both sides are set. The swapped pair is saved to the model before the
      * view is updated, so a restart shows the same order.
      */
-    override fun trunLangClick() {
+    override fun swapLangClick() {
         if (srcLanguage == null || dstLanguage == null){
             return
         }

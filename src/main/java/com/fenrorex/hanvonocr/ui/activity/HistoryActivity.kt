@@ -43,7 +43,7 @@ class HistoryActivity : BaseActivity<HistoryPresenter>(), HistoryContract.IHisto
             }
             // The presenter is told only after the title and bottom area already show the new
             // state.
-            mPresenter.isEditState(mIsEditState)
+            mPresenter.setEditState(mIsEditState)
         }
         cb_history_all_check.setOnCheckedChangeListener { v, isChecked ->
             // Only react to changes made by the user, not programmatic ones
@@ -80,7 +80,7 @@ class HistoryActivity : BaseActivity<HistoryPresenter>(), HistoryContract.IHisto
 
     // A programmatic change leaves isPressed false, so the listener does not call checkAll back
     // and no loop forms.
-    override fun isCheckAll(value: Boolean) {
+    override fun setCheckAll(value: Boolean) {
         cb_history_all_check.setChecked(value)
     }
 

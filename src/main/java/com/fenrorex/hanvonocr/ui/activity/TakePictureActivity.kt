@@ -52,7 +52,7 @@ class TakePictureActivity : BaseActivity<TakePicturePresenter>(), TakePictureCon
         iv_ocr_title_back.setOnClickListener { this.finish() }
         tv_src_language.setOnClickListener { mPresenter?.let { it.srcLangClick() } }
         tv_dst_language.setOnClickListener { mPresenter?.let { it.dstLangClick() } }
-        iv_ocr_title_revert.setOnClickListener { mPresenter?.let { it.trunLangClick() } }
+        iv_ocr_title_revert.setOnClickListener { mPresenter?.let { it.swapLangClick() } }
         ll_ocr_title_right_view.setOnClickListener {
             mPopupWindow?.showAtAnchorView(iv_ocr_title_right, 2, 1, 30, 40)
         }

@@ -123,11 +123,11 @@ abstract class CommonDataAdapter<T> : BaseAdapter {
      * drops every element equal to a gathered one, not only those positions.
      */
     fun removeIndexList(index: List<Int>) {
-        val da = ArrayList<T>()
+        val items = ArrayList<T>()
         for (idx in index) {
-            da.add(datas!![idx])
+            items.add(datas!![idx])
         }
-        datas!!.removeAll(da)
+        datas!!.removeAll(items)
         notifyDataSetChanged()
     }
 

@@ -61,11 +61,11 @@ class CommonViewHolder(val context: Context?, parent: ViewGroup?, item: Int?) {
 
 
 
-    private class ClickListenerWrapper(val wrapper: View.OnClickListener?) : View.OnClickListener {
+    private class ClickListenerWrapper(val listener: View.OnClickListener?) : View.OnClickListener {
 
 
             override fun onClick(v: View?) {
-                wrapper!!.onClick(v)
+                listener!!.onClick(v)
             }
     }
 
