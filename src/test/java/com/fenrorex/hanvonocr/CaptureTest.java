@@ -46,7 +46,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.time.Duration;
 
-/** Jobs 6 to 9: modes, camera, crop, compress and OCR. */
+/** Modes, camera, crop, compress and OCR. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureTest {
 

@@ -41,7 +41,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Jobs 10 to 14: translate, history grid, preview, edit and delete. */
+/** Translate, history grid, preview, edit and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 2 to 5: pick, swap, list order, labels, flags and the 108 rules. */
+/** Pick, swap, list order, labels, flags and the 108 rules. */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
 
